@@ -1,0 +1,15 @@
+package com.app.game.main
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapLatest
+
+/**
+ * Nothing runs until collected; every sharedFlow emission restarts the deeplinks subscription,
+ * dropping empty values.
+ */
+internal fun MainActivity.deeplinkFlow(): Flow<String> =
+    sharedFlow.flatMapLatest {
+        analyticProvider.deeplinks()
+            .filter { uri -> uri.isNotEmpty() }
+    }
