@@ -1,16 +1,16 @@
 package work.constraints
 
+import androidx.work.ListenableWorker
 import androidx.work.Logger
-import androidx.work.impl.utils.futures.a_2
-import androidx.work.k_2
+import androidx.work.impl.utils.futures.SettableFuture
 
 val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
-fun a_2<k_2.a_2>.isNotRoaming() = matchesNotRoaming()
-fun a_2<k_2.a_2>.isNotMetered() = matchesNotMetered()
+fun SettableFuture<ListenableWorker.Result>.isNotRoaming() = matchesNotRoaming()
+fun SettableFuture<ListenableWorker.Result>.isNotMetered() = matchesNotMetered()
 
-private fun a_2<k_2.a_2>.matchesNotRoaming() =
-    o(k_2.a_2.a())
+private fun SettableFuture<ListenableWorker.Result>.matchesNotRoaming() =
+    set(ListenableWorker.Result.failure())
 
-private fun a_2<k_2.a_2>.matchesNotMetered() =
-    o(k_2.a_2.b())
+private fun SettableFuture<ListenableWorker.Result>.matchesNotMetered() =
+    set(ListenableWorker.Result.retry())

@@ -14,12 +14,12 @@ import android.webkit.WebView
 import channel.ChannelReader
 
 import com.app.game.analytic.sensorsdata.SensorsDataBridge
-import com.app.game.repository.Repository
+import com.app.game.repository.AnalyticRepository
 
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 
-import provider.AdvertiseProvider
-import provider.AnalyticProvider
+import advertise.AdvertiseIdProvider
+import analytic.AnalyticProvider
 
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -31,9 +31,9 @@ import kotlinx.coroutines.launch
 class Helper(
     context: Context,
     private val analyticProvider: AnalyticProvider,
-    private val advertiseProvider: AdvertiseProvider,
+    private val advertiseProvider: AdvertiseIdProvider,
     private val sensorsDataProvider: SensorsDataBridge,
-    private val analyticRepository: Repository,
+    private val analyticRepository: AnalyticRepository,
     private val externalScope: CoroutineScope,
 ) {
     private val applicationContext: Context = context.applicationContext
@@ -108,7 +108,7 @@ class Helper(
 
     @JavascriptInterface
     fun adjustGetGoogleGPSADID(): String {
-        return analyticProvider.getGoogleGpsAdid()
+        return analyticProvider.getGadid()
     }
 
     @JavascriptInterface
@@ -118,7 +118,7 @@ class Helper(
 
     @JavascriptInterface
     fun getAdjustAttribution(): String {
-        return analyticProvider.getAttribution()
+        return analyticProvider.attributionJson()
     }
 
     @JavascriptInterface
@@ -199,7 +199,7 @@ class Helper(
 
     @JavascriptInterface
     fun getGoogleADID(): String? {
-        return advertiseProvider.getGoogleAdid()
+        return advertiseProvider.getAdvertiseId()
     }
 
     @JavascriptInterface
@@ -209,7 +209,7 @@ class Helper(
 
     @JavascriptInterface
     fun getadjustADID(): String {
-        return analyticProvider.getAdid()
+        return analyticProvider.getAdId()
     }
 
     @JavascriptInterface

@@ -13,12 +13,11 @@ import com.app.game.domain.WebUrlDomain
 import com.app.game.notification.onesignal.OneSignalService
 import com.app.game.repository.AnalyticRepository
 import com.app.game.repository.AnalyticRepositoryImpl
-import com.app.game.repository.DomainProvider
+import com.app.game.repository.DomainRepository2
 import com.app.game.repository.DomainRepository
-import kotlin.collections.n_2
 import kotlinx.coroutines.CoroutineScope
 import notification.NotificationService
-import service.DomainApi
+import api.DomainApi
 
 /**
  * Service locator in which every member is lazy, so nothing is built until first read. init must
@@ -31,7 +30,7 @@ object Injects {
     /**
      * net service
      */
-    private val netServiceLazy = lazy { NetService(n_2.a(n_2.c())) }
+    private val netServiceLazy = lazy { NetService(emptyList()) }
     private val netService: NetService get() = netServiceLazy.value
 
     /**
@@ -47,13 +46,13 @@ object Injects {
     /**
      * domain service
      */
-    private val domainServiceLazy = lazy { netService.getDomainApis() }
+    private val domainServiceLazy = lazy { netService.domainApis }
     val domainService: DomainApi get() = domainServiceLazy.value
 
     /**
      * domain dao
      */
-    private val domainDaoLazy = lazy { database.getDomainDao() }
+    private val domainDaoLazy = lazy { database.domainDao() }
     val domainDao: DomainDao get() = domainDaoLazy.value
 
 
@@ -61,7 +60,7 @@ object Injects {
      * domain repository
      */
     private val domainRepositoryLazy = lazy { DomainRepository() }
-    val domainRepository: DomainProvider get() = domainRepositoryLazy.value
+    val domainRepository: DomainRepository2 get() = domainRepositoryLazy.value
 
 
     /**
@@ -117,7 +116,7 @@ object Injects {
         this.externalScope = externalScope
 
         // Both properties are assigned above because these calls build lazies that read context.
-        sensorsDataProvider.initSdk(context)
-        notificationService.initialize()
+        sensorsDataProvider.initSDK(context)
+        notificationService.initSdk()
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import remote.DomainApi
+import api.DomainApi
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 

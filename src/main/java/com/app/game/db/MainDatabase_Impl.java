@@ -45,7 +45,7 @@ public final class MainDatabase_Impl extends MainDatabase {
             // Only _domains is dropped. Callbacks then hear of a destructive migration, so their
             // data is gone too.
             supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `_domains`");
-            List<RoomDatabase.Callback> list = MainDatabase_Impl.this.mCallbacks;
+            List<? extends RoomDatabase.Callback> list = MainDatabase_Impl.this.mCallbacks;
             if (list != null) {
                 for (RoomDatabase.Callback callback : list) {
                     callback.onDestructiveMigration(supportSQLiteDatabase);
@@ -55,7 +55,7 @@ public final class MainDatabase_Impl extends MainDatabase {
 
         @Override // androidx.room.RoomOpenHelper.Delegate
         public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-            List<RoomDatabase.Callback> list = MainDatabase_Impl.this.mCallbacks;
+            List<? extends RoomDatabase.Callback> list = MainDatabase_Impl.this.mCallbacks;
             if (list != null) {
                 for (RoomDatabase.Callback callback : list) {
                     callback.onCreate(supportSQLiteDatabase);
@@ -69,7 +69,7 @@ public final class MainDatabase_Impl extends MainDatabase {
             // they see an open handle.
             MainDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
             MainDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
-            List<RoomDatabase.Callback> list = MainDatabase_Impl.this.mCallbacks;
+            List<? extends RoomDatabase.Callback> list = MainDatabase_Impl.this.mCallbacks;
             if (list != null) {
                 for (RoomDatabase.Callback callback : list) {
                     callback.onOpen(supportSQLiteDatabase);

@@ -13,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
@@ -36,6 +38,7 @@ class WebUrlDomain(
     }
 
     private val state = MutableStateFlow(WebUrlState())
+    val urlState: StateFlow<WebUrlState> = state.asStateFlow()
     /**
      * One buffered slot with DROP_OLDEST means an emit never suspends, and repeated reload
      * requests collapse into one pending signal.
@@ -70,7 +73,7 @@ class WebUrlDomain(
                         // All sources are queried concurrently, and the merged results arrive in
                         // whichever order they finish.
                         val flows = domainSources.map {
-                            it.fetchDomainUrl()
+                            it.createTask()
                         }
                         // If every source fails, the last failure is passed on, so the state
                         // always leaves loading.

@@ -8,7 +8,7 @@ internal suspend fun MainActivity.observeAttribution(): Unit =
     sharedFlow.flatMapLatest {
         // Each sharedFlow emission restarts the attribution subscription; empty tokens are
         // dropped, and a newer attribution cancels an unfinished send.
-        analyticProvider.attributions().filter { token -> token.isNotEmpty() }
+        analyticProvider.attributionEvents().filter { token -> token.isNotEmpty() }
     }.collectLatest { attribution ->
         mHelper.sendAdjustAttribution(binding.webView, attribution)
     }

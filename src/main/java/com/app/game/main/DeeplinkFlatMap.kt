@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.flatMapLatest
  */
 internal fun MainActivity.deeplinkFlow(): Flow<String> =
     sharedFlow.flatMapLatest {
-        analyticProvider.deeplinks()
+        analyticProvider.deeplinkEvents()
             .filter { uri -> uri.isNotEmpty() }
     }

@@ -8,5 +8,5 @@ class InitObserverFlatMapLatest6(private val activity: MainActivity) {
      * The Unit value is ignored; each new signal restarts eventFlow collection.
      */
     suspend fun transform(collector: FlowCollector<String>, value: Unit) =
-        collector.emitAll(NonBlankFlow(activity.eventStore.eventFlow))
+        collector.emitAll(NonBlankFlow(activity.eventStore.status))
 }

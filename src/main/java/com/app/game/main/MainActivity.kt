@@ -22,13 +22,13 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import channel.ChannelIdProvider
+import channel.ChannelReader
 import com.app.game.Helper
 import com.app.game.Injects
 import com.app.game.analytic.adjust.AdjustAnalyticProvider
 import com.app.game.analytic.device.DeviceAdvertiseProvider
-import com.app.game.analytic.webevent.WebEventType
-import com.pk809.app.android.R
+import com.app.game.R
+import com.app.game.analytic.webevent.EventPrefixes
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import databinding.ActivityMainBinding
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,20 +37,20 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class MainActivity : ComponentActivity() {
-    private val viewModel by viewModels<MainViewModel>()
+    internal val viewModel by viewModels<MainViewModel>()
 
-    private lateinit var binding: ActivityMainBinding
-    private lateinit var mHelper: Helper
+    internal lateinit var binding: ActivityMainBinding
+    internal lateinit var mHelper: Helper
 
-    private val eventStore = Injects.getNotificationService()
-    private val webEventBus = Injects.getWebEventProvider()
-    private val sensorsTracker = Injects.getSensorsDataProvider()
+    internal val eventStore = Injects.notificationService
+    internal val webEventBus = Injects.webEventProvider
+    private val sensorsTracker = Injects.sensorsDataProvider
 
     private val advertiseProvider by lazy {
         DeviceAdvertiseProvider(applicationContext, webEventBus)
     }
 
-    private val analyticProvider by lazy {
+    internal val analyticProvider by lazy {
         AdjustAnalyticProvider(applicationContext, lifecycle, webEventBus)
     }
 
@@ -64,7 +64,7 @@ class MainActivity : ComponentActivity() {
      * With no replay, an emission made while no collector is active (activity below STARTED) is
      * not delivered.
      */
-    private val sharedFlow = MutableSharedFlow<Unit>()
+    internal val sharedFlow = MutableSharedFlow<Unit>()
     private var path: String? = null
     private var query: String? = null
 
@@ -87,14 +87,14 @@ class MainActivity : ComponentActivity() {
         sensorsTracker.bindWebView(binding.webView)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
     }
 
     private fun sendInitEvent() {
-        val id = ChannelIdProvider.getChannelId(this)
-        val key = WebEventType.from("init")
+        val id = ChannelReader.getChannel(this)
+        val key = EventPrefixes.appInfo("init")
         val json = JSONObject()
         json.put("channelId", id)
         webEventBus.postEvent(key, json.toString())
@@ -125,6 +125,7 @@ class MainActivity : ComponentActivity() {
     private fun initObserver() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                observeMainActivity(this@MainActivity)
                 sharedFlow.flatMapLatest {
                     showWebView()
                     webEventBus.eventFlow
@@ -203,6 +204,17 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    /**
+     * Loads the resolved domain's URL once the page has signalled ready; a blank one is skipped.
+     */
+    internal fun onSharedFlowAndViewModelLatestUrl(pair: Pair<Unit, String?>) {
+        val url = pair.second
+        if (!url.isNullOrBlank()) {
+            JSHookAop.loadUrl(binding.webView, url)
+            binding.webView.loadUrl(url)
+        }
+    }
+
     private fun applyGradientBackground() {
         val colors = intArrayOf(
             ContextCompat.getColor(this, R.color.background_gradient_0),
@@ -225,7 +237,7 @@ class MainActivity : ComponentActivity() {
         binding.drawer.layoutParams = layoutParams
     }
 
-    private fun loadPendingUrl() {
+    internal fun loadPendingUrl() {
         // Runs when either part is present. Both are cleared after sending, so a link is delivered
         // only once.
         if (!path.isNullOrBlank() || !query.isNullOrBlank()) {
@@ -241,7 +253,7 @@ class MainActivity : ComponentActivity() {
      */
     private fun handleIntent(intent: Intent?) {
         val data = intent?.data
-        analyticProvider.trackDeepLink(data)
+        analyticProvider.openUrl(data)
         if (data != null) {
             path = data.path
             query = data.query

@@ -3,6 +3,7 @@ package com.app.game.main
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.app.game.Injects
 import device.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,11 +12,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 class MainViewModel : ViewModel() {
     private val mutableUiState = MutableStateFlow(MainUiState())
     val uiState: StateFlow<MainUiState> = mutableUiState.asStateFlow()
+    val url = uiState.map { it.url }.distinctUntilChanged()
     private val mutableDeviceInfo = MutableStateFlow<String?>(null)
     val deviceInfo: StateFlow<String?> = mutableDeviceInfo.asStateFlow()
     /**
@@ -27,6 +31,17 @@ class MainViewModel : ViewModel() {
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
+
+    init {
+        // The page's URL follows the domain look-up: loading, url and error mirror its state.
+        viewModelScope.launch {
+            Injects.webUrlDomain.urlState.collect { state ->
+                mutableUiState.update {
+                    it.copy(isLoading = state.loading, url = state.url, error = state.error)
+                }
+            }
+        }
+    }
 
     /**
      * DeviceInfo.fetch runs on Dispatchers.Default, off the main thread; its result replaces the

@@ -1,14 +1,13 @@
 package com.app.game.main
 
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 
 internal suspend fun MainActivity.collectWebEvents() {
-    // Each sharedFlow emission re-injects any pending deep link, then switches to jsFunction.
-    sharedFlow.flatMapLatest {
-        deepLinkUrl?.let { url ->
-            controlJsonString.inject(undefinedDeepLink(url))
-        }
-        jsFunction
+    // Each sharedFlow emission delivers any pending deep link, then switches to the non-blank
+    // notification statuses.
+    sharedFlow.transformLatest {
+        loadPendingUrl()
+        InitObserverFlatMapLatest6(this@collectWebEvents).transform(this, it)
     }
         .collect(
             WebEventTracker(this),

@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DomainRepository(
-    private val domainApis: DomainApi = Injects.instance.domainService,
-    private val domainDao: DomainDao = Injects.instance.domainDao
+    private val domainApis: DomainApi = Injects.domainService,
+    private val domainDao: DomainDao = Injects.domainDao
 ) : DomainRepository2 {
 
     override suspend fun deleteInvalidDomain(domainUrl: String): Unit = withContext(Dispatchers.IO) {
@@ -18,8 +18,8 @@ class DomainRepository(
 
     override suspend fun loadDomain(domainUrl: String) = withContext(Dispatchers.IO) {
         try {
-            // The !! turns a null from a() into an exception, so it becomes a failure.
-            domainApis.getDomain(domainUrl).execute().a()!!
+            // The !! turns a null body into an exception, so it becomes a failure.
+            domainApis.getDomain(domainUrl).execute().body()!!
             Result.success(Unit)
         } catch (error: Throwable) {
             Result.failure(error)
@@ -57,7 +57,7 @@ class DomainRepository(
         try {
             val domain = domainApis.getS3Domains(
                 "https://storage.example/domains/connect.json"
-            ).execute().a()!!.filter {
+            ).execute().body()!!.filter {
                     // Entries with an empty url are dropped before mapping.
                     it.url.isNotEmpty()
                 }.map { it.url }

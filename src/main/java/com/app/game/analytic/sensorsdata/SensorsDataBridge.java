@@ -12,7 +12,9 @@ public interface SensorsDataBridge {
 
     void bindWebView(WebView webView);
 
-    void init(Context context);
+    void trackEvent(String key, String value);
 
-    void login(String userId);
+    void setServerUrl(String property);
+
+    void initSDK(Context context);
 }

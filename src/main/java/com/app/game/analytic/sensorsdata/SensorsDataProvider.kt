@@ -22,6 +22,15 @@ internal class SensorsDataProvider(
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
+    override fun track(eventName: String, properties: String?) {
+        try {
+            // The page's properties arrive as JSON text; a parse error is printed like an SDK one.
+            SensorsDataAPI.sharedInstance().track(eventName, properties?.let { JSONObject(it) })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     override fun trackEvent(key: String, value: String?) {
         try {
             // Sets a profile property rather than sending an event. Errors are printed, not

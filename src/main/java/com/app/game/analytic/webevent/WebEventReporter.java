@@ -1,13 +1,18 @@
 package com.app.game.analytic.webevent;
 
-import kotlinx.coroutines.flow.n_2;
+import kotlin.Pair;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface WebEventReporter {
     void postEvent(String event, String data);
 
-    n_2 flush();
+    default void postEvent(String event) {
+        postEvent(event, null);
+    }
 
-    void clear();
+    SharedFlow<Pair<String, String>> getEventFlow();
+
+    void flush();
 
     abstract class DefaultImpls {
         /** Calls postEvent, passing null as data when bit 2 of the mask is set. */

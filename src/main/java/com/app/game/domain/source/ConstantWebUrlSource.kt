@@ -18,6 +18,6 @@ class ConstantWebUrlSource(
     private val domainRepository2 = domainRepository
 
     override suspend fun createTask(): Flow<Result<String>> {
-        return createParseDomainResultTask(domainRepository2.loadDomains(), "constant source")
+        return createParseDomainResultTask(domainRepository2.loadDomainFromConstant(), "constant source")
     }
 }

@@ -25,15 +25,15 @@ abstract class IWebUrlSource(private val webEventProvider: WebEventReporter,
                 .onEach {
                     it.onSuccess { url ->
                         webEventProvider.postEvent(
-                            eventName = EventPrefixes.Domain.load("load success by $urlSource"),
-                            params = JSONObject()
+                            EventPrefixes.domain("load success by $urlSource"),
+                            JSONObject()
                                 .put("url", url)
                                 .toString()
                         )
                     }
                     it.onFailure {
                         webEventProvider.postEvent(
-                            eventName = EventPrefixes.Domain.load("$urlSource load fail"),
+                            EventPrefixes.domain("$urlSource load fail"),
                         )
                     }
                 }
@@ -59,14 +59,14 @@ abstract class IWebUrlSource(private val webEventProvider: WebEventReporter,
                 flow {
                     // The check's value is replaced by the domain URL, so a success carries the
                     // URL that passed.
-                    var result = domainRepository.checkDomain(domainUrl).map { domainUrl }
+                    var result = domainRepository.loadDomain(domainUrl).map { domainUrl }
                     if (result.isSuccess) {
-                        domainRepository.saveDomain(domainUrl)
+                        domainRepository.saveValidDomain(domainUrl)
                     }
                     // Only checks that finish before another success ends the flow reach these
                     // calls.
                     if (result.isFailure) {
-                        domainRepository.markDomainInvalid(domainUrl)
+                        domainRepository.deleteInvalidDomain(domainUrl)
                     }
                     emit(result)
                 }

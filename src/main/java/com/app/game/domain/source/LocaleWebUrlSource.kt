@@ -1,18 +1,19 @@
 package com.app.game.domain.source
 
 import com.app.game.analytic.webevent.WebEventReporter
-import com.app.game.repository.DomainRepository
+import com.app.game.repository.DomainRepository2
+import kotlinx.coroutines.flow.Flow
 
 class LocaleWebUrlSource(
     webEventProvider: WebEventReporter,
-    private val domainRepository: DomainRepository
+    private val domainRepository: DomainRepository2
 ) : IWebUrlSource(
     webEventProvider,
     domainRepository
 ) {
-    override suspend fun createTask(): String? {
-        val domain = domainRepository.getLocaleDomain()
+    override suspend fun createTask(): Flow<Result<String>> {
+        val domain = domainRepository.loadDomainFromDb()
         // The label passed with the domain tells this source apart from the s3 source.
-        return resolveUrl(domain, "locale source")
+        return createParseDomainResultTask(domain, "locale source")
     }
 }

@@ -1,18 +1,19 @@
 package com.app.game.domain.source
 
 import com.app.game.analytic.webevent.WebEventReporter
-import com.app.game.repository.DomainRepository
+import com.app.game.repository.DomainRepository2
+import kotlinx.coroutines.flow.Flow
 
 class S3WebUrlSource(
     webEventProvider: WebEventReporter,
-    private val domainRepository: DomainRepository
+    private val domainRepository: DomainRepository2
 ) : IWebUrlSource(
     webEventProvider,
     domainRepository
 ) {
-    override suspend fun createTask(): String? {
-        val domain = domainRepository.getS3Domain()
+    override suspend fun createTask(): Flow<Result<String>> {
+        val domain = domainRepository.loadDomainFromS3()
         // Same flow as the locale source; only the domain getter and label differ.
-        return resolveUrl(domain, "s3")
+        return createParseDomainResultTask(domain, "s3")
     }
 }

@@ -5,7 +5,7 @@ import com.onesignal.OneSignal
 import com.onesignal.debug.LogLevel
 import com.onesignal.user.state.IUserStateObserver
 import com.onesignal.user.state.UserChangedState
-import k0.NotificationService
+import notification.NotificationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -1,0 +1,6 @@
+package advertise
+
+interface AdvertiseIdProvider {
+    /** The device's advertising id, or "" while none is known. */
+    fun getAdvertiseId(): String
+}

@@ -1,0 +1,6 @@
+/* Part of the Adjust SDK stand-in (see Adjust). */
+package com.adjust.sdk;
+
+public interface OnDeviceIdsRead {
+    void onGoogleAdIdRead(String googleAdId);
+}
