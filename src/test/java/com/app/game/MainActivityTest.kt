@@ -62,7 +62,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun appInfoAndStorageForThePage() {
+    fun appInfoForThePage() {
         val helper = Page().helper
         assertEquals("com.app.game", helper.getAppName())
         assertEquals("1", helper.getAppVersionCode())
@@ -71,7 +71,11 @@ class MainActivityTest {
         assertTrue(helper.getDeviceID()!!.matches(Regex("[0-9a-f]{32}")))
         helper.getText("hello")
         assertEquals("myApp", ShadowLog.getLogsForTag("hello").single().msg)
+    }
 
+    @Test
+    fun pageStorageIsKeptInTheAppsPreferences() {
+        val helper = Page().helper
         helper.setAppStorage("level", "7")
         assertEquals("7", helper.getAppStorage("level"))
         assertNull(helper.getAppStorage("unknown"))

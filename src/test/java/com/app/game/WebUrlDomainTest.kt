@@ -41,16 +41,16 @@ class WebUrlDomainTest {
 
         override fun getS3Domains(url: String): Call<List<S3Domain>> = Calls.response(s3Domains.map { S3Domain(it) })
     }
-    private lateinit var events: List<String>
-
-    private fun resolve(): WebUrlState = runBlocking {
+    /** Resolves the URL once, and waits for the expected [domain] events to be posted. */
+    private fun resolve(vararg expectedEvents: String): WebUrlState = runBlocking {
         val scope = CoroutineScope(Dispatchers.IO)
         val webEvents = WebEventProvider(scope)
         val domain = WebUrlDomain(DomainRepository(api, database.domainDao()), scope, webEvents)
-        val state = withTimeout(10_000) { domain.urlState.first { !it.loading && it.url.isNotEmpty() } }
-        Thread.sleep(200)
-        events = webEvents.eventFlow.replayCache.map { it.first.substring(20) }
-        state
+        withTimeout(10_000) {
+            webEvents.eventFlow.first { it.first.substring(20) == "[domain] start load" }
+            expectedEvents.forEach { event -> webEvents.eventFlow.first { it.first.endsWith(event) } }
+            domain.urlState.first { !it.loading && it.url.isNotEmpty() }
+        }
     }
 
     private fun saved() = runBlocking { withContext(Dispatchers.IO) { database.domainDao().getAll().map { it.url } } }
@@ -59,13 +59,12 @@ class WebUrlDomainTest {
     fun reachableDomainWinsIsSavedOnceAndFoundAgainByTheDatabaseSource() {
         reachable += "https://s3.example"
         s3Domains = listOf("https://s3.example")
-        assertEquals(WebUrlState(false, "https://s3.example/hall", ""), resolve())
-        assertTrue("[domain] load success by s3" in events && "[domain] constant source load fail" in events)
+        val state = resolve("[domain] load success by s3", "[domain] constant source load fail")
+        assertEquals(WebUrlState(false, "https://s3.example/hall", ""), state)
         assertEquals(listOf("https://s3.example"), saved())
 
         s3Domains = listOf()
-        assertEquals("https://s3.example/hall", resolve().url)
-        assertTrue("[domain] load success by locale source" in events)
+        assertEquals("https://s3.example/hall", resolve("[domain] load success by locale source").url)
         assertEquals(listOf("https://s3.example"), saved())
     }
 
@@ -73,11 +72,10 @@ class WebUrlDomainTest {
     fun whenAllFailTheDefaultIsUsedTheErrorKeptAndUnreachableDomainsDeleted() {
         runBlocking(Dispatchers.IO) { database.domainDao().insert(DomainEntity("https://old.example")) }
         s3Domains = listOf("https://gone.example")
-        val state = resolve()
+        val state = resolve("[domain] locale source load fail", "[domain] constant source load fail")
         assertEquals("https://game.example/hall", state.url)
         assertTrue(state.error.startsWith("unreachable https://"))
         assertEquals(listOf<String>(), saved())
-        assertTrue(events.containsAll(listOf("[domain] start load", "[domain] locale source load fail")))
     }
 
     @Test
