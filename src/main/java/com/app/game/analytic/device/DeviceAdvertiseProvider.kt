@@ -22,8 +22,10 @@ class DeviceAdvertiseProvider(
     private val webEventProvider: WebEventReporter
 ) : AdvertiseIdProvider {
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @Volatile
     private var advertiseId = ""
 
+    @Volatile
     private var status = "init start"
 
     init {
