@@ -13,8 +13,8 @@ import com.app.game.domain.WebUrlDomain
 import com.app.game.notification.onesignal.OneSignalService
 import com.app.game.repository.AnalyticRepository
 import com.app.game.repository.AnalyticRepositoryImpl
-import com.app.game.repository.DomainRepository2
 import com.app.game.repository.DomainRepository
+import com.app.game.repository.DomainRepositoryImpl
 import kotlinx.coroutines.CoroutineScope
 import notification.NotificationService
 import api.DomainApi
@@ -59,8 +59,8 @@ object Injects {
     /**
      * domain repository
      */
-    private val domainRepositoryLazy = lazy { DomainRepository() }
-    val domainRepository: DomainRepository2 get() = domainRepositoryLazy.value
+    private val domainRepositoryLazy = lazy { DomainRepositoryImpl() }
+    val domainRepository: DomainRepository get() = domainRepositoryLazy.value
 
 
     /**

@@ -7,7 +7,7 @@ import com.app.game.analytic.webevent.WebEventProvider
 import com.app.game.db.MainDatabase
 import com.app.game.db.entity.DomainEntity
 import com.app.game.domain.WebUrlDomain
-import com.app.game.repository.DomainRepository
+import com.app.game.repository.DomainRepositoryImpl
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class WebUrlDomainTest {
     private fun resolve(vararg expectedEvents: String): WebUrlState = runBlocking {
         val scope = CoroutineScope(Dispatchers.IO)
         val webEvents = WebEventProvider(scope)
-        val domain = WebUrlDomain(DomainRepository(api, database.domainDao()), scope, webEvents)
+        val domain = WebUrlDomain(DomainRepositoryImpl(api, database.domainDao()), scope, webEvents)
         withTimeout(10_000) {
             webEvents.eventFlow.first { it.first.substring(20) == "[domain] start load" }
             expectedEvents.forEach { event -> webEvents.eventFlow.first { it.first.endsWith(event) } }

@@ -7,7 +7,7 @@ import com.app.game.domain.source.ConstantWebUrlSource
 import com.app.game.domain.source.IWebUrlSource
 import com.app.game.domain.source.LocaleWebUrlSource
 import com.app.game.domain.source.S3WebUrlSource
-import com.app.game.repository.DomainRepository2
+import com.app.game.repository.DomainRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import model.WebUrlState
 
 class WebUrlDomain(
-    private val domainRepository: DomainRepository2,
+    private val domainRepository: DomainRepository,
     private val externalScope: CoroutineScope,
     private val webEventProvider: WebEventReporter,
 ) {

@@ -9,7 +9,7 @@ import com.app.game.db.entity.DomainEntity;
 import java.util.List;
 
 /**
- * Blocking calls: Room refuses them on the main thread, so DomainRepository runs them on
+ * Blocking calls: Room refuses them on the main thread, so DomainRepositoryImpl runs them on
  * Dispatchers.IO.
  */
 @Dao

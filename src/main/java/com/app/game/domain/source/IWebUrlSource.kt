@@ -2,7 +2,7 @@ package com.app.game.domain.source
 
 import com.app.game.analytic.webevent.EventPrefixes
 import com.app.game.analytic.webevent.WebEventReporter
-import com.app.game.repository.DomainRepository2
+import com.app.game.repository.DomainRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.transform
 import org.json.JSONObject
 
 abstract class IWebUrlSource(private val webEventProvider: WebEventReporter,
-                             private val domainRepository: DomainRepository2, ) {
+                             private val domainRepository: DomainRepository, ) {
 
     protected suspend fun createParseDomainResultTask(
         result: Result<List<String>>,

@@ -1,12 +1,12 @@
 package com.app.game.domain.source
 
 import com.app.game.analytic.webevent.WebEventReporter
-import com.app.game.repository.DomainRepository2
+import com.app.game.repository.DomainRepository
 import kotlinx.coroutines.flow.Flow
 
 class S3WebUrlSource(
     webEventProvider: WebEventReporter,
-    private val domainRepository: DomainRepository2
+    private val domainRepository: DomainRepository
 ) : IWebUrlSource(
     webEventProvider,
     domainRepository
