@@ -2,7 +2,7 @@ package com.app.game.main
 
 import kotlinx.coroutines.flow.collectLatest
 
-class InitObserverCollector4(private val activity: MainActivity) {
+class DeeplinkObserver(private val activity: MainActivity) {
     suspend fun observe() {
         // Both stages are latest-wins: a new value cancels unfinished work.
         activity.deeplinkFlow()

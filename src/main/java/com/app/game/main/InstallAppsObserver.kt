@@ -1,7 +1,7 @@
 package com.app.game.main
 
-internal suspend fun MainActivity.observeHtml(): Unit = viewModel.deviceInfo.collect { h ->
-    if (h != null) {
-        this.mHelper.sendInstallApps(this.binding.webView, h)
+internal suspend fun MainActivity.observeInstallApps(): Unit = viewModel.deviceInfo.collect { apps ->
+    if (apps != null) {
+        mHelper.sendInstallApps(binding.webView, apps)
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.take
 
 @OptIn(ExperimentalCoroutinesApi::class)
 internal suspend fun MainActivity.observeLatestPairs(): Unit =
-        sharedFlow.take(1).flatMapLatest { sf ->
-            viewModel.url.map { vm: String? -> Pair(sf, vm) }
+        sharedFlow.take(1).flatMapLatest { signal ->
+            viewModel.url.map { url -> Pair(signal, url) }
         }.collect { pair -> onSharedFlowAndViewModelLatestUrl(pair) }

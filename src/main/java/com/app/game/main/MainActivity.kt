@@ -42,7 +42,7 @@ class MainActivity : ComponentActivity() {
     internal lateinit var binding: ActivityMainBinding
     internal lateinit var mHelper: Helper
 
-    internal val eventStore = Injects.notificationService
+    internal val notificationService = Injects.notificationService
     internal val webEventBus = Injects.webEventProvider
     private val sensorsTracker = Injects.sensorsDataProvider
 

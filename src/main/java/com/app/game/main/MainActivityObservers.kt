@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.observeMainActivity(activity: MainActivity) {
     launch { activity.observeAttribution() }
-    launch { activity.observeHtml() }
+    launch { activity.observeInstallApps() }
     launch { activity.observeLatestPairs() }
-    launch { InitObserverCollector4(activity).observe() }
-    launch { InitObserverCollector5(activity).observe() }
+    launch { DeeplinkObserver(activity).observe() }
+    launch { OneSignalIdObserver(activity).observe() }
     launch { activity.collectWebEvents() }
 }

@@ -7,7 +7,7 @@ internal suspend fun MainActivity.collectWebEvents() {
     // notification statuses.
     sharedFlow.transformLatest {
         loadPendingUrl()
-        InitObserverFlatMapLatest6(this@collectWebEvents).transform(this, it)
+        OneSignalStatusFlatMap(this@collectWebEvents).transform(this, it)
     }
         .collect(
             WebEventTracker(this),
