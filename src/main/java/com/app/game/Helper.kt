@@ -175,14 +175,12 @@ class Helper(
         try {
             val sb = StringBuilder()
             val androidId = readAndroidId(applicationContext)
-            val serialNum = computeBuildUuid()
+            val buildUuid = computeBuildUuid()
             if (androidId.isNotEmpty()) {
-                val abc = "$androidId"
-                sb.append(abc).append("|")
+                sb.append(androidId).append("|")
             }
-            if (serialNum.isNotEmpty()) {
-                val abc = serialNum.replace("-", "")
-                sb.append(abc)
+            if (buildUuid.isNotEmpty()) {
+                sb.append(buildUuid.replace("-", ""))
             }
             if (sb.isNotEmpty()) {
                 try {
@@ -224,7 +222,7 @@ class Helper(
         try {
             val uri: Uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             applicationContext.startActivity(intent)
         } catch (e: Exception) {
         }
@@ -237,12 +235,12 @@ class Helper(
 
     @JavascriptInterface
     fun setSensorsDataProfile(key: String, value: String?) {
-        sensorsDataProvider.trackEvent(key, value)
+        sensorsDataProvider.profileSet(key, value)
     }
 
     @JavascriptInterface
     fun unsetSensorsDataProfile(property: String) {
-        sensorsDataProvider.setServerUrl(property)
+        sensorsDataProvider.profileUnset(property)
     }
 
     companion object {
@@ -264,7 +262,7 @@ class Helper(
 
         private fun computeBuildUuid(): String {
             try {
-                val m_szDevIDShort = "3883756" +
+                val devIdShort = "3883756" +
                         Build.BOARD.length % 10 +
                         Build.BRAND.length % 10 +
                         Build.DEVICE.length % 10 +
@@ -274,7 +272,7 @@ class Helper(
                         Build.PRODUCT.length % 10 +
                         Build.SERIAL.length % 10
                 return UUID(
-                    m_szDevIDShort.hashCode().toLong(), Build.SERIAL.hashCode()
+                    devIdShort.hashCode().toLong(), Build.SERIAL.hashCode()
                         .toLong()
                 ).toString()
             } catch (e: Exception) {

@@ -12,9 +12,9 @@ public interface SensorsDataBridge {
 
     void bindWebView(WebView webView);
 
-    void trackEvent(String key, String value);
+    void profileSet(String key, String value);
 
-    void setServerUrl(String property);
+    void profileUnset(String property);
 
     void initSDK(Context context);
 }

@@ -31,10 +31,9 @@ internal class SensorsDataProvider(
         }
     }
 
-    override fun trackEvent(key: String, value: String?) {
+    override fun profileSet(key: String, value: String?) {
         try {
-            // Sets a profile property rather than sending an event. Errors are printed, not
-            // rethrown.
+            // Errors are printed, not rethrown.
             SensorsDataAPI.sharedInstance().profileSet(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -45,7 +44,7 @@ internal class SensorsDataProvider(
         SensorsDataAPI.sharedInstance().showUpX5WebView(webView, true)
     }
 
-    override fun setServerUrl(property: String) {
+    override fun profileUnset(property: String) {
         try {
             // Removes the profile property with this name.
             SensorsDataAPI.sharedInstance().profileUnset(property)
@@ -76,7 +75,7 @@ internal class SensorsDataProvider(
                 // Must run first because the next two calls use the started shared instance. If it
                 // throws, neither of them runs.
                 SensorsDataAPI.startWithConfigOptions(context, saConfigOptions)
-                trackAppInstall2()
+                trackAppInstall()
                 SensorsDataAPI.sharedInstance().enableAutoTrack(events)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -84,7 +83,7 @@ internal class SensorsDataProvider(
         }
     }
 
-    private fun trackAppInstall2() {
+    private fun trackAppInstall() {
         // Caught separately so that auto-tracking is still enabled if install tracking fails.
         try {
             SensorsDataAPI.sharedInstance().trackAppInstall(
