@@ -28,20 +28,20 @@ internal class NetService(private val interceptors: List<Interceptor>) {
     private val client by lazy {
         OkHttpClient.Builder()
             .apply {
-                val timeoutMills =
+                val timeoutMillis =
                     TimeUnit.MINUTES.toMillis(1)
                 // The call timeout bounds the whole call, so read and write time together cannot
                 // exceed one minute.
                 callTimeout(
-                    timeoutMills,
+                    timeoutMillis,
                     TimeUnit.MILLISECONDS
                 )
                 readTimeout(
-                    timeoutMills,
+                    timeoutMillis,
                     TimeUnit.MILLISECONDS
                 )
                 writeTimeout(
-                    timeoutMills,
+                    timeoutMillis,
                     TimeUnit.MILLISECONDS
                 )
                 for (interceptor in interceptors) {

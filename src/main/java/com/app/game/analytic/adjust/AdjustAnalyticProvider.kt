@@ -189,7 +189,7 @@ class AdjustAnalyticProvider(
     private fun isValidAdid(adid: String?): Boolean =
         !adid.isNullOrEmpty() && adid != "00000000-0000-0000-0000-000000000000"
 
-    private fun isTooShort(parms: String) = parms.length <= 2
+    private fun isTooShort(params: String) = params.length <= 2
 
     private fun hasEmptyArg(token: String, key: String, value: String): Boolean {
         return token.isEmpty() || key.isEmpty() || value.isEmpty()

@@ -45,12 +45,12 @@ class OneSignalService(private val context: Context) : NotificationService {
             requestPermissions()
             // Runs only after requestPermissions returns, so the id is not published until the
             // permission prompt has been answered.
-            registerUserSate()
+            registerUserState()
         }
     }
 
     // Publishes the current OneSignal id and keeps it updated on user state changes
-    private suspend fun registerUserSate() {
+    private suspend fun registerUserState() {
         val user = OneSignal.User
         notificationIdFlow.emit(user.onesignalId)
         user.addObserver(object : IUserStateObserver {
